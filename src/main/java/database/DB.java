@@ -104,7 +104,7 @@ public class DB{
 
         try {
             // Create the statement
-            Statement stmt1 = connection.createStatement();
+            Statement stmt1 = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
             // Run the query
             ResultSet rs = new ResultSet(stmt1.executeQuery(stmt), stmt1, stmt);
 
