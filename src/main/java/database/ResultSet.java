@@ -31,22 +31,23 @@ public class ResultSet implements java.sql.ResultSet {
         this.sql = sql;
 
         if(DEBUG.enabled){
+            int seconds = DEBUG.resultSetOpenTime;
             timer.schedule(new TimerTask(){
                 @Override
                 public void run(){
-                    reportIfOpen();
+                    reportIfOpen(seconds);
                 }
-            }, DEBUG.resultSetOpenTime * 1000L);
+            }, seconds * 1000L);
         }
     }
 
     /**
      * Prints the SQL of this result set if it has not been closed yet
      */
-    private void reportIfOpen(){
+    private void reportIfOpen(int seconds){
         try{
             if(!rs.isClosed()){
-                System.out.println("[Database] ResultSet still open after "+DEBUG.resultSetOpenTime+" seconds: "+sql);
+                System.out.println("[Database] ResultSet still open after "+seconds+" seconds: "+sql);
             }
         }catch(SQLException e){
             System.out.println("[Database] Error checking result set: "+sql);
