@@ -47,9 +47,9 @@ public abstract class AbstractRecordModel implements RecordModel {
     public boolean update(){
         try {
             if(inDatabase){
-                DB.Update(checkAgainstNull(getUpdateSQL(), "Update"));
+                if(!DB.Update(checkAgainstNull(getUpdateSQL(), "Update"))) return false;
             } else {
-                DB.Update(checkAgainstNull(getInsertSQL(), "Insert"));
+                if(!DB.Update(checkAgainstNull(getInsertSQL(), "Insert"))) return false;
                 setAutoKey(DB.GetAutoKey());
                 inDatabase = true;
             }
@@ -88,7 +88,7 @@ public abstract class AbstractRecordModel implements RecordModel {
     public boolean delete(){
         try {
             if(!inDatabase) return false;
-            DB.Update(checkAgainstNull(getDeleteSQL(), "Delete"));
+            if(!DB.Update(checkAgainstNull(getDeleteSQL(), "Delete"))) return false;
         } catch (Exception ex) {
             return false;
         }

@@ -102,9 +102,10 @@ public class DB{
             System.out.println("[Database: "+dbName+"] select( \""+stmt+"\" )");
         }
 
+        Statement stmt1 = null;
         try {
             // Create the statement
-            Statement stmt1 = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+            stmt1 = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
             // Run the query
             ResultSet rs = new ResultSet(stmt1.executeQuery(stmt), stmt1, stmt);
 
@@ -114,6 +115,7 @@ public class DB{
             // Unexpected exception handler
             System.out.println("[Database: "+dbName+"] SQL Error in statement: "+stmt);
             System.out.println(e.getMessage());
+            if(stmt1 != null) try { stmt1.close(); } catch( SQLException ex ) { }
         }
 
         return null;
@@ -128,16 +130,14 @@ public class DB{
             System.out.println("[Database: "+dbName+"] update( \""+stmt+"\" )");
         }
 
-        try {
-            // Create the statement
-            Statement stmt1 = connection.createStatement();
-
+        // Create the statement
+        try (Statement stmt1 = connection.createStatement()) {
             // Run the query
-            stmt1.executeUpdate(stmt);
+            stmt1.executeUpdate(stmt, Statement.RETURN_GENERATED_KEYS);
 
             // Update the auto key
             try {
-                java.sql.ResultSet rs = stmt1.executeQuery("SELECT SCOPE_IDENTITY()");
+                java.sql.ResultSet rs = stmt1.getGeneratedKeys();
                 if(rs.next()){
                     autoKey = rs.getInt(1);
                 } else {
@@ -323,6 +323,8 @@ public class DB{
         }
         catch( Exception e ) {
             // connection could not be opened
+            System.out.println("[Database: "+dbName+"] Could not connect");
+            System.out.println(e.getMessage());
         }
 
         return null;

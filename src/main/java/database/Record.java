@@ -5,6 +5,7 @@ import java.sql.SQLException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Objects;
 import java.util.StringTokenizer;
 
 /**
@@ -82,7 +83,7 @@ public class Record {
         return attribValue[columnIndex];
     }
     public String getString(int columnIndex){
-        return getObject(columnIndex)+"";
+        return Objects.toString(getObject(columnIndex), null);
     }
     public byte getByte(int columnIndex){
         return Byte.parseByte(getString(columnIndex));
@@ -113,15 +114,15 @@ public class Record {
         }
     }
     public Calendar getCalendar(int columnIndex){
-        StringTokenizer st = new StringTokenizer(getString(columnIndex), "- :.", false);
+        StringTokenizer st = new StringTokenizer(getObject(columnIndex)+"", "- :.", false);
         int year = 0, month = 0, day = 0, hours = 0, minutes = 0, seconds = 0;
         try{
             year = Integer.parseInt(st.nextToken());
             month = Integer.parseInt(st.nextToken());
             day = Integer.parseInt(st.nextToken());
-            hours = Integer.parseInt(st.nextToken());
-            minutes = Integer.parseInt(st.nextToken());
-            seconds = Integer.parseInt(st.nextToken());
+            hours = st.hasMoreTokens() ? Integer.parseInt(st.nextToken()) : 0; // a date alone is at midnight
+            minutes = st.hasMoreTokens() ? Integer.parseInt(st.nextToken()) : 0;
+            seconds = st.hasMoreTokens() ? Integer.parseInt(st.nextToken()) : 0;
         }catch(NumberFormatException e){
             return null;
         }

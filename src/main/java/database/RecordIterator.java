@@ -86,7 +86,7 @@ public class RecordIterator {
     }
 
     public boolean prev(){
-        pos--;
+        if(pos > 0) pos--; // not below the position before the first row
         return exists();
     }
 

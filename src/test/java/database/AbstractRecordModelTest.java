@@ -36,6 +36,10 @@ class AbstractRecordModelTest {
         assertEquals("Bella;Max O'Neil;", names());
         assertTrue(bella.delete());
         assertEquals("Max O'Neil;", names());
+        DB.Update("CREATE TABLE tblVisits(fldPet INT REFERENCES tblPets(fldID))");
+        DB.Update("INSERT INTO tblVisits VALUES (2)");
+        assertFalse(max.delete(), "a row that another refers to");
+        assertFalse(new Pet("x".repeat(51)).update(), "a name too long for fldName");
 
         assertFalse(new Pet("Luna").delete(), "a model not in the database");
         assertFalse(new ReadOnlyPet().update(), "no insert SQL");

@@ -11,8 +11,8 @@ class RecordTest {
     void readsTypedValuesByColumnNameOrNumber() throws Exception{
         DB db = DB.getDB("Records");
         db.update("CREATE TABLE tblTypes(fldInt INT, fldName VARCHAR(50), fldBit BIT, fldTiny TINYINT, fldSmall SMALLINT,"
-                +" fldBig BIGINT, fldReal REAL, fldFloat FLOAT, fldWhen DATETIME, fldNothing DATETIME)");
-        db.update("INSERT INTO tblTypes VALUES (42, 'Ann', 1, 7, 300, 5000000000, 1.5, 2.25, '2024-02-29T13:45:30', NULL)");
+                +" fldBig BIGINT, fldReal REAL, fldFloat FLOAT, fldWhen DATETIME, fldNothing DATETIME, fldDay DATE)");
+        db.update("INSERT INTO tblTypes VALUES (42, 'Ann', 1, 7, 300, 5000000000, 1.5, 2.25, '2024-02-29T13:45:30', NULL, '2024-02-29')");
         ResultSet rs = db.select("SELECT * FROM tblTypes");
         rs.next();
         Record r = new Record();
@@ -32,7 +32,9 @@ class RecordTest {
         assertEquals(when, r.getCalendar("fldWhen"));
         assertEquals(when.getTime(), r.getDate("fldWhen"));
         assertNull(r.getDate("fldNothing"));
-        assertNull(r.getObject(11));
+        assertNull(r.getString("fldNothing"));
+        assertEquals(new GregorianCalendar(2024, Calendar.FEBRUARY, 29), r.getCalendar("fldDay"));
+        assertNull(r.getObject(12));
 
         String printed = Console.of(() -> assertNull(r.getObject("fldUnknown")));
         assertTrue(printed.contains("Unknown attrib: fldUnknown"), printed);
