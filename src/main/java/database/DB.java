@@ -147,8 +147,6 @@ public class DB{
                 // Could not retrieve the identity value
                 autoKey = -1;
             }
-            // do not leave select open to get auto key...
-            stmt1.close();
 
             return true;
         }
