@@ -102,12 +102,12 @@ public class DB{
             System.out.println("[Database: "+dbName+"] select( \""+stmt+"\" )");
         }
 
-        Statement stmt1 = null;
+        Statement statement = null;
         try {
             // Create the statement
-            stmt1 = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+            statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
             // Run the query
-            ResultSet rs = new ResultSet(stmt1.executeQuery(stmt), stmt1, stmt);
+            ResultSet rs = new ResultSet(statement.executeQuery(stmt), statement, stmt);
 
             return rs;
         }
@@ -115,7 +115,7 @@ public class DB{
             // Unexpected exception handler
             System.out.println("[Database: "+dbName+"] SQL Error in statement: "+stmt);
             System.out.println(e.getMessage());
-            if(stmt1 != null) try { stmt1.close(); } catch( SQLException ex ) { }
+            if(statement != null) try { statement.close(); } catch( SQLException ex ) { }
         }
 
         return null;
@@ -131,13 +131,13 @@ public class DB{
         }
 
         // Create the statement
-        try (Statement stmt1 = connection.createStatement()) {
+        try (Statement statement = connection.createStatement()) {
             // Run the query
-            stmt1.executeUpdate(stmt, Statement.RETURN_GENERATED_KEYS);
+            statement.executeUpdate(stmt, Statement.RETURN_GENERATED_KEYS);
 
             // Update the auto key
             try {
-                java.sql.ResultSet rs = stmt1.getGeneratedKeys();
+                java.sql.ResultSet rs = statement.getGeneratedKeys();
                 if(rs.next()){
                     autoKey = rs.getInt(1);
                 } else {
