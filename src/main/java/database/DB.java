@@ -107,9 +107,7 @@ public class DB{
             // Create the statement
             statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
             // Run the query
-            ResultSet rs = new ResultSet(statement.executeQuery(stmt), statement, stmt);
-
-            return rs;
+            return new ResultSet(statement.executeQuery(stmt), statement, stmt);
         }
         catch( SQLException e ) {
             // Unexpected exception handler
